@@ -1,0 +1,33 @@
+package com.fenlelio.buyteenpattichips;
+
+import com.a.b.a.n;
+import com.a.b.u;
+import com.a.b.v;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Request subclass that only adds fixed headers.
+ */
+class JsonObjectRequest extends n {
+    final ServerRequester owner;
+
+    JsonObjectRequest(ServerRequester serverRequester_, int requestMethod, String url, JSONObject txnJsonReq, v successListener, u errorListener) {
+        super(requestMethod, url, txnJsonReq, successListener, errorListener);
+        owner = serverRequester_;
+    }
+
+    // request headers
+    @Override
+    public Map g() {
+        Map headers = new HashMap();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        // System.getProperty returns null when http.agent is unset, and the map then holds a null
+        // value.
+        headers.put("User-agent", System.getProperty("http.agent"));
+        return headers;
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenlelio.buyteenpattichips.activities;
+
+import com.fenlelio.buyteenpattichips.R;
+import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
+import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
+
+/**
+ * Handles the login access request. The value given at construction is passed through unchanged.
+ */
+class LoginAccessCallback implements ResultCallback {
+    final LoginActivity activity;
+    final String value;
+
+    LoginAccessCallback( LoginActivity loginActivity,  String value) {
+        this.activity = loginActivity;
+        this.value = value;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // An empty response counts as a failure, so handleLoginAccess only gets non-empty text.
+        if (s.equals("")) {
+            AppDataCleaner.showMessage(this.activity.rootView, this.activity.getResources().getString(R.string.somethingWrongText));
+            return;
+        }
+        this.activity.handleLoginAccess(s, this.value);
+    }
+
+    @Override
+    public void onError(String str) {
+        // The error text is joined to the generic message with no separator.
+        AppDataCleaner.showMessage(this.activity.rootView, str + this.activity.getResources().getString(R.string.somethingWrongText));
+    }
+}

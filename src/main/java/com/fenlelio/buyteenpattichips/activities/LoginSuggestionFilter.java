@@ -1,0 +1,36 @@
+package com.fenlelio.buyteenpattichips.activities;
+
+import android.widget.Filter;
+
+/**
+ * Fills the adapter from LoginActivity.autocomplete for the typed text.
+ */
+class LoginSuggestionFilter extends Filter {
+    final LoginSuggestionAdapter adapter;
+
+    LoginSuggestionFilter( LoginSuggestionAdapter loginSuggestionAdapter) {
+        this.adapter = loginSuggestionAdapter;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence charSequence) {
+        FilterResults filterResults = new FilterResults();
+        // With null text the results stay empty (count 0) and the adapter keeps its previous list.
+        if (charSequence != null) {
+            this.adapter.suggestions = LoginActivity.autocomplete(charSequence.toString());
+            filterResults.values = this.adapter.suggestions;
+            filterResults.count = this.adapter.suggestions.size();
+        }
+        return filterResults;
+    }
+
+    @Override
+    protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // No results invalidate the list, which hides the dropdown; otherwise it refreshes.
+        if (filterResults == null || filterResults.count <= 0) {
+            this.adapter.notifyDataSetInvalidated();
+        } else {
+            this.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenlelio.buyteenpattichips.activities;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenlelio.buyteenpattichips.R;
+import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
+
+/**
+ * Handles the payment request. Failures appear on the given container, using the same colours as
+ * checkout.
+ */
+class PaymentCallback implements ResultCallback {
+    final PaymentStatusActivity activity;
+    final ViewGroup container;
+
+    PaymentCallback( PaymentStatusActivity paymentStatusActivity,  ViewGroup viewGroup) {
+        this.activity = paymentStatusActivity;
+        this.container = viewGroup;
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // An empty response counts as a failure, so handlePaymentResponse only gets non-empty
+        // text.
+        if (s.equals("")) {
+            String string = this.activity.getResources().getString(R.string.somethingWrongText);
+            Snackbar snackbar = Snackbar.a(this.container, string, 0);
+            View snackbarView = snackbar.a();
+            snackbarView.setBackgroundColor(-12303292);
+            ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
+            snackbar.b();
+            return;
+        }
+        this.activity.handlePaymentResponse(s);
+    }
+
+    @Override
+    public void onError(String str) {
+        // The error text is joined to the generic message with no separator.
+        Snackbar snackbar = Snackbar.a(this.container, str + this.activity.getResources().getString(R.string.somethingWrongText), 0);
+        View snackbarView = snackbar.a();
+        snackbarView.setBackgroundColor(-12303292);
+        ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
+        snackbar.b();
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenlelio.buyteenpattichips.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.fenlelio.buyteenpattichips.R;
+
+/**
+ * Shows the bundled terms page in a WebView; the back arrow in the action bar closes the screen.
+ */
+public class TermsConditionsActivity extends android.support.v7.a.u {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_terms_conditions);
+        this.g().b(true);
+        this.g().a(true);
+        WebView webView = (WebView) this.findViewById(R.id.webView);
+        webView.getSettings().setBuiltInZoomControls(true);
+        // Caching is turned off and the cache cleared below, so each open reloads the asset
+        // instead of a stored copy.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.clearHistory();
+        webView.clearCache(true);
+        // JavaScript and DOM storage stay enabled so the page's own scripts can run.
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setSupportZoom(true);
+        // With wide viewport and overview mode off, the page lays out at device width rather than
+        // zoomed out.
+        webView.getSettings().setUseWideViewPort(false);
+        webView.getSettings().setLoadWithOverviewMode(false);
+        webView.loadUrl("file:///android_asset/terms.html");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int n = menuItem.getItemId();
+        // Home finishes the activity, but the event still goes to super, which can also handle it.
+        if(n==android.R.id.home) {
+            this.finish();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}
