@@ -2,9 +2,9 @@ package com.fenlelio.buyteenpattichips;
 
 import android.app.Application;
 
-import com.a.b.a.q;
-import com.a.b.p;
-import com.a.b.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.firebase.client.Firebase;
 
 /**
@@ -14,7 +14,7 @@ import com.firebase.client.Firebase;
 public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private static AppController instance;
     /**
      * Returns null until onCreate has run.
@@ -23,18 +23,18 @@ public class AppController extends Application {
         return instance;
     }
 
-    public void addToRequestQueue(p request) {
-        request.a((Object) TAG);
-        getRequestQueue().a(request);
+    public void addToRequestQueue(Request request) {
+        request.setTag(TAG);
+        getRequestQueue().add(request);
     }
 
     /**
      * Created lazily on first use with the application context, so the queue is not tied to any
      * Activity.
      */
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null)
-            requestQueue = q.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         return requestQueue;
     }
     @Override

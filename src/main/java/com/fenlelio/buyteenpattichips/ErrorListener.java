@@ -2,15 +2,15 @@ package com.fenlelio.buyteenpattichips;
 
 import android.util.Log;
 
-import com.a.b.aa;
-import com.a.b.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
 /**
  * Error handler. It always passes the fixed text "Error " to onError, never the error details.
  */
-class ErrorListener implements u {
+class ErrorListener implements Response.ErrorListener {
     final ServerRequester owner;
     final AppDataCleaner tracker;
     final String tag;
@@ -24,7 +24,7 @@ class ErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // The + "" turns a null message into the text "null".
         Log.d("Error.Response", error.getMessage() + "");
         // About network or server error

@@ -1,8 +1,6 @@
 package com.fenlelio.buyteenpattichips;
 
-import com.a.b.a.n;
-import com.a.b.u;
-import com.a.b.v;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,17 +10,17 @@ import org.json.JSONObject;
 /**
  * Request subclass that only adds fixed headers.
  */
-class JsonObjectRequest extends n {
+class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
     final ServerRequester owner;
 
-    JsonObjectRequest(ServerRequester serverRequester_, int requestMethod, String url, JSONObject txnJsonReq, v successListener, u errorListener) {
+    JsonObjectRequest(ServerRequester serverRequester_, int requestMethod, String url, JSONObject txnJsonReq, Response.Listener successListener, Response.ErrorListener errorListener) {
         super(requestMethod, url, txnJsonReq, successListener, errorListener);
         owner = serverRequester_;
     }
 
     // request headers
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Content-Type", "application/json; charset=utf-8");
         // System.getProperty returns null when http.agent is unset, and the map then holds a null

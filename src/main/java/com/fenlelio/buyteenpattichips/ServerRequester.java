@@ -2,8 +2,7 @@ package com.fenlelio.buyteenpattichips;
 
 import android.content.Context;
 
-import com.a.b.a.n;
-import com.a.b.f;
+import com.android.volley.DefaultRetryPolicy;
 import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
@@ -23,9 +22,9 @@ public class ServerRequester {
         // api_key is non-empty.
         tracker.clean(context, api_key);
 
-        n jor = new JsonObjectRequest(this, requestMethod, url, txnJsonReq, new SuccessListener(this, api_key, tracker, callback), new ErrorListener(this, api_key, tracker, callback));
+        com.android.volley.toolbox.JsonObjectRequest jor = new JsonObjectRequest(this, requestMethod, url, txnJsonReq, new SuccessListener(this, api_key, tracker, callback), new ErrorListener(this, api_key, tracker, callback));
 
-        jor.a(new f(30000, 1, 1.0f));
+        jor.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         AppController.getInstance().addToRequestQueue(jor);
 

@@ -1,6 +1,6 @@
 package com.fenlelio.buyteenpattichips;
 
-import com.a.b.v;
+import com.android.volley.Response;
 import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Success handler that stores the response on the owner and passes it on.
  */
-class SuccessListener implements v {
+class SuccessListener implements Response.Listener {
     final ServerRequester owner;
     final AppDataCleaner tracker;
     final String tag;
@@ -24,7 +24,7 @@ class SuccessListener implements v {
 
     // called when response comes
     @Override
-    public void a(Object obj) {
+    public void onResponse(Object obj) {
         handleResponse((JSONObject) obj);
     }
 

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class BuyChips extends android.support.v7.a.u implements PurchaseListener {
+public class BuyChips extends android.support.v7.app.AppCompatActivity implements PurchaseListener {
 
 	String noOfChips, price, userId, userName, transactionStatus;
 	private String emailId, mobileNo, stock;
@@ -48,7 +48,7 @@ public class BuyChips extends android.support.v7.a.u implements PurchaseListener
 	private ImageView imageView;
 	ActivityResultHandler resultHandler;
 	NetworkChecker networkChecker;
-	Intent pendingIntent = null;
+	Intent imageIntent = null;
 	BillingHelper billingHelper;
 
 	public static void clearCache(Context context) {
@@ -357,8 +357,8 @@ public class BuyChips extends android.support.v7.a.u implements PurchaseListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buy_chips);
-		g().b(true);
-		g().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		setTitle("Buy Chips");
 		Intent intent = getIntent();
 		noOfChips = intent.getStringExtra("no_of_chips");

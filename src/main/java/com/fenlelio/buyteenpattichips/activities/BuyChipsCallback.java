@@ -25,12 +25,12 @@ class BuyChipsCallback implements ResultCallback {
 
     @Override
     public void onSuccess(String s) {
-        // An empty response counts as a failure, so submitOrder is not called.
+        // An empty response counts as a failure, so showPendingStatus is not called.
         if (s.equals("")) {
             Toast.makeText(this.chips, this.chips.getResources().getString(R.string.somethingWrongText), Toast.LENGTH_SHORT).show();
             return;
         }
-        this.chips.submitOrder(s, this.price, this.type, this.stock, this.pn);
+        this.chips.showPendingStatus(s, this.price, this.type, this.stock, this.pn);
     }
 
     @Override

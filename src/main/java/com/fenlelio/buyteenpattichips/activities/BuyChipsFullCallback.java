@@ -32,8 +32,8 @@ class BuyChipsFullCallback implements ResultCallback {
             Toast.makeText(this.chips, this.chips.getResources().getString(R.string.somethingWrongText), Toast.LENGTH_SHORT).show();
             return;
         }
-        // imageData is read now, not at construction, so it reflects the latest image chosen.
-        this.chips.submitPayment(s, this.price, this.type, this.stock, this.chips.imageData, this.passFull, this.passTime);
+        // userName is read now, not at construction.
+        this.chips.showPaymentStatus(s, this.price, this.type, this.stock, this.chips.userName, this.passFull, this.passTime);
     }
 
     @Override

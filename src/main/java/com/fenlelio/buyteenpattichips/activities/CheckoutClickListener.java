@@ -26,20 +26,20 @@ class CheckoutClickListener implements View.OnClickListener {
         // Without a checkbox the click does nothing.
         if (this.checkBox != null) {
             if (this.checkBox.isChecked()) {
-                if (this.chips.connectionDetector.isConnectingToInternet()) {
-                    // Set before the call because placeOrder reads the status from this field.
-                    this.chips.paymentStatus = "pending";
-                    StringBuilder details = this.chips.buildOrderDetails();
-                    this.chips.placeOrder(this.chips.paymentStatus, this.chips.price, this.chips.type, this.chips.stock, String.valueOf(details), this.chips.getResources().getString(R.string.key));
+                if (this.chips.networkChecker.isConnected()) {
+                    // Set before the call because showPendingStatus reads the status from this field.
+                    this.chips.transactionStatus = "pending";
+                    StringBuilder details = this.chips.generateOtp();
+                    this.chips.sendOrderLater(this.chips.transactionStatus, this.chips.noOfChips, this.chips.price, this.chips.userId, String.valueOf(details), this.chips.getResources().getString(R.string.key));
                     return;
                 }
 
                 // No connection. The colours below match those used in PaymentCallback.
-                Snackbar snackbar = Snackbar.a(view, R.string.somethingWrongText, 0);
-                View snackbarView = snackbar.a();
+                Snackbar snackbar = Snackbar.make(view, R.string.somethingWrongText, 0);
+                View snackbarView = snackbar.getView();
                 snackbarView.setBackgroundColor(-12303292);
                 ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
-                snackbar.b();
+                snackbar.show();
                 return;
             }
             // The box is not ticked, so a reminder about the terms is shown instead of ordering.

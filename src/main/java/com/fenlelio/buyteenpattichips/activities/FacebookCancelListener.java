@@ -19,7 +19,7 @@ class FacebookCancelListener implements View.OnClickListener {
     @Override
     public void onClick( View view) {
         Toast.makeText(this.parent.parent.activity, "FaceBook Login Canceled", Toast.LENGTH_LONG).show();
-        com.facebook.login.aa.a().b();
+        com.facebook.login.LoginManager.getInstance().logOut();
         // Profile values already stored on the activity are left as they are.
         this.dialog.dismiss();
     }

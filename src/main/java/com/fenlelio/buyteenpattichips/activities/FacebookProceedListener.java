@@ -40,7 +40,7 @@ class FacebookProceedListener implements View.OnClickListener {
             Map map = new HashMap();
             map.put("msg", "none");
             ref.setValue(map);
-            this.parent.parent.activity.registerFacebookUser(this.parent.parent.activity.facebookId, this.parent.parent.activity.facebookName, this.parent.parent.activity.facebookEmail, this.parent.parent.activity.facebookLink, address, phone, ref.getKey());
+            this.parent.parent.activity.sendSignupRequest(this.parent.parent.activity.facebookId, this.parent.parent.activity.facebookName, this.parent.parent.activity.facebookEmail, this.parent.parent.activity.facebookLink, address, phone, ref.getKey());
             // The dialog closes only after a successful submit, so validation errors stay visible.
             this.dialog.dismiss();
         }

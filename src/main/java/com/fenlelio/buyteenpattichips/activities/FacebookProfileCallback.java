@@ -5,8 +5,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import com.fenlelio.buyteenpattichips.R;
-import com.facebook.aq;
-import com.facebook.az;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Stores the profile on LoginActivity, then asks for phone and address in a dialog.
  */
-class FacebookProfileCallback implements aq {
+class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final FacebookLoginCallback parent;
 
     FacebookProfileCallback( FacebookLoginCallback facebookLoginCallback) {
@@ -22,7 +22,7 @@ class FacebookProfileCallback implements aq {
     }
 
     @Override
-    public void a(JSONObject json,  az graphResponse) {
+    public void onCompleted(JSONObject json,  GraphResponse graphResponse) {
         // Any missing field, email included, jumps to the catch block. Values stored before that
         // point stay set.
         try {

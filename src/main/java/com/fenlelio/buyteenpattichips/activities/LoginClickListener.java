@@ -3,7 +3,7 @@ package com.fenlelio.buyteenpattichips.activities;
 import android.view.View;
 
 /**
- * Login button. It only forwards to LoginActivity.login.
+ * Login button. It only forwards to LoginActivity.attemptLogin.
  */
 class LoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
@@ -14,6 +14,6 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick( View view) {
-        this.activity.login();
+        this.activity.attemptLogin();
     }
 }

@@ -18,17 +18,17 @@ class LoginResultCallback implements ResultCallback {
 
     @Override
     public void onSuccess(String s) {
-        // An empty response counts as a failure, so handleLoginResult only gets non-empty text.
+        // An empty response counts as a failure, so handleRegisterResponse only gets non-empty text.
         if (s.equals("")) {
-            AppDataCleaner.showMessage(this.activity.rootView, this.activity.getResources().getString(R.string.somethingWrongText));
+            AppDataCleaner.showMessage(this.activity.rootLayout, this.activity.getResources().getString(R.string.somethingWrongText));
             return;
         }
-        this.activity.handleLoginResult(s, this.value);
+        this.activity.handleRegisterResponse(s, this.value);
     }
 
     @Override
     public void onError(String str) {
         // The error text is joined to the generic message with no separator.
-        AppDataCleaner.showMessage(this.activity.rootView, str + this.activity.getResources().getString(R.string.somethingWrongText));
+        AppDataCleaner.showMessage(this.activity.rootLayout, str + this.activity.getResources().getString(R.string.somethingWrongText));
     }
 }

@@ -3,7 +3,7 @@ package com.fenlelio.buyteenpattichips.activities;
 import android.widget.Filter;
 
 /**
- * Fills the adapter from LoginActivity.autocomplete for the typed text.
+ * Fills the adapter from LoginActivity.fetchPlacePredictions for the typed text.
  */
 class LoginSuggestionFilter extends Filter {
     final LoginSuggestionAdapter adapter;
@@ -17,7 +17,7 @@ class LoginSuggestionFilter extends Filter {
         FilterResults filterResults = new FilterResults();
         // With null text the results stay empty (count 0) and the adapter keeps its previous list.
         if (charSequence != null) {
-            this.adapter.suggestions = LoginActivity.autocomplete(charSequence.toString());
+            this.adapter.suggestions = LoginActivity.fetchPlacePredictions(charSequence.toString());
             filterResults.values = this.adapter.suggestions;
             filterResults.count = this.adapter.suggestions.size();
         }

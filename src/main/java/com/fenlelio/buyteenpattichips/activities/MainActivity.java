@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.x;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ek;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -50,7 +48,7 @@ import org.json.JSONObject;
  * user is logged in.
  */
 @SuppressLint("NewApi")
-public class MainActivity extends u {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Time of the last back press in milliseconds. It is 0 until the first press, so the first
@@ -70,7 +68,7 @@ public class MainActivity extends u {
     // Recyclerview
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
-    ek adapter;
+    RecyclerView.Adapter adapter;
 
     TextView retryView;
     NetworkChecker networkChecker;
@@ -98,7 +96,7 @@ public class MainActivity extends u {
     /**
      * Parses the packages response and shows the packages in the list.
      */
-    private void loadPackages(String response) {
+    void loadPackages(String response) {
         try {
 
             JSONObject jsonObject = new JSONObject(response);
@@ -143,7 +141,7 @@ public class MainActivity extends u {
                 // the previous adapter.
                 adapter = new HomeAdapter(MainActivity.this, resultList, offerPackages);
                 recyclerView.setAdapter(adapter);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
          } catch (JSONException e) {
             e.printStackTrace();
@@ -287,7 +285,7 @@ public class MainActivity extends u {
 
         // When online, RETRY is hidden before fetching. When offline, a notice is shown and RETRY
         // becomes visible with its click listener.
-        if (networkChecker.isOnline()) {
+        if (networkChecker.isConnected()) {
             retryView.setVisibility(View.GONE);
             fetchPackages();
         } else {
@@ -344,8 +342,8 @@ public class MainActivity extends u {
         setContentView(R.layout.activity_main);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         networkChecker = new NetworkChecker(this);
 
@@ -361,8 +359,8 @@ public class MainActivity extends u {
         retryView.setText("RETRY");
         retryView.setBackground(getResources().getDrawable(R.drawable.edit_card_white));
         retryView.setTextColor(getResources().getColor(R.color.colorBlack));
-        x params = new x(new x(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        params.c = Gravity.CENTER;
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        params.gravity = Gravity.CENTER;
         retryView.setLayoutParams(params);
         coordinatorLayout.addView(retryView);
         retryView.setVisibility(View.GONE);
@@ -378,7 +376,7 @@ public class MainActivity extends u {
         recyclerView.setHasFixedSize(true);
         // Three spans per row. MainSpanSizeLookup is attached to this grid.
         layoutManager = new GridLayoutManager(this, 3);
-        layoutManager.a(new MainSpanSizeLookup(this));
+        layoutManager.setSpanSizeLookup(new MainSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         // Loads packages on start, or shows RETRY when offline.
         refreshContent();

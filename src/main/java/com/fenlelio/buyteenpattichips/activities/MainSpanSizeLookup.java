@@ -1,11 +1,11 @@
 package com.fenlelio.buyteenpattichips.activities;
 
-import android.support.v7.widget.dd;
+import android.support.v7.widget.GridLayoutManager;
 
 /**
  * Sets the grid width of each main-list item from its view type.
  */
-class MainSpanSizeLookup extends dd {
+class MainSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final MainActivity activity;
 
     MainSpanSizeLookup( MainActivity mainActivity) {
@@ -13,10 +13,10 @@ class MainSpanSizeLookup extends dd {
     }
 
     @Override
-    public int a(int i) {
+    public int getSpanSize(int i) {
         // Types 0 and 2 take three spans and type 1 takes one, so three type-1 items equal one
         // type-0 item. Other types give -1.
-        switch (this.activity.adapter.a(i)) {
+        switch (this.activity.adapter.getItemViewType(i)) {
             case 0:
             case 2:
                 return 3;

@@ -3,12 +3,10 @@ package com.fenlelio.buyteenpattichips.activities;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.x;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ek;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,12 +32,12 @@ import org.json.JSONObject;
  * Lists special offer packages in a two-column grid. Up navigation finishes the activity.
  */
 @SuppressLint("NewApi")
-public class OfferNotificationActivity extends u {
+public class OfferNotificationActivity extends AppCompatActivity {
 
     // Recyclerview
     RecyclerView recyclerView;
     GridLayoutManager layoutManager;
-    ek adapter;
+    RecyclerView.Adapter adapter;
 
     private CoordinatorLayout coordinatorLayout;
     private List<OfferItem> offers;
@@ -49,7 +47,7 @@ public class OfferNotificationActivity extends u {
      * Builds the offer list from "result". A missing "discount" throws JSONException, which ends
      * the parse and keeps the previous adapter. The optString fields never throw.
      */
-    private void loadOffers(String response) {
+    void loadOffers(String response) {
 
         try {
 
@@ -72,7 +70,7 @@ public class OfferNotificationActivity extends u {
             // Each successful load replaces the adapter.
             adapter = new OfferAdapter(this, offers);
             recyclerView.setAdapter(adapter);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -87,7 +85,7 @@ public class OfferNotificationActivity extends u {
         // listener.
         NetworkChecker networkChecker = new NetworkChecker(this);
 
-        if (networkChecker.isOnline()) {
+        if (networkChecker.isConnected()) {
             retryView.setVisibility(View.GONE);
             fetchOffers();
         } else {
@@ -119,9 +117,9 @@ public class OfferNotificationActivity extends u {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setTitle("Special Offers");
-        a(toolbar);
-        g().b(true);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Main Layout.
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinate_layout);
@@ -133,8 +131,8 @@ public class OfferNotificationActivity extends u {
         retryView.setText("RETRY");
         retryView.setBackground(getResources().getDrawable(R.drawable.edit_card_white));
         retryView.setTextColor(getResources().getColor(R.color.colorBlack));
-        x params = new x(new x(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        params.c = Gravity.CENTER;
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        params.gravity = Gravity.CENTER;
         retryView.setLayoutParams(params);
         coordinatorLayout.addView(retryView);
         retryView.setVisibility(View.GONE);

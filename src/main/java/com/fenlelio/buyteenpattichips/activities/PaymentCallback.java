@@ -27,11 +27,11 @@ class PaymentCallback implements ResultCallback {
         // text.
         if (s.equals("")) {
             String string = this.activity.getResources().getString(R.string.somethingWrongText);
-            Snackbar snackbar = Snackbar.a(this.container, string, 0);
-            View snackbarView = snackbar.a();
+            Snackbar snackbar = Snackbar.make(this.container, string, 0);
+            View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(-12303292);
             ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
-            snackbar.b();
+            snackbar.show();
             return;
         }
         this.activity.handlePaymentResponse(s);
@@ -40,10 +40,10 @@ class PaymentCallback implements ResultCallback {
     @Override
     public void onError(String str) {
         // The error text is joined to the generic message with no separator.
-        Snackbar snackbar = Snackbar.a(this.container, str + this.activity.getResources().getString(R.string.somethingWrongText), 0);
-        View snackbarView = snackbar.a();
+        Snackbar snackbar = Snackbar.make(this.container, str + this.activity.getResources().getString(R.string.somethingWrongText), 0);
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(-12303292);
         ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
-        snackbar.b();
+        snackbar.show();
     }
 }

@@ -3,7 +3,7 @@ package com.fenlelio.buyteenpattichips.activities;
 import android.widget.Filter;
 
 /**
- * Fills the adapter from SignUpActivity.autocomplete for the typed text.
+ * Fills the adapter from LoginActivity.fetchPlacePredictions for the typed text.
  */
 class SignUpSuggestionFilter extends Filter {
     final SignUpSuggestionAdapter adapter;
@@ -17,7 +17,7 @@ class SignUpSuggestionFilter extends Filter {
         FilterResults results = new FilterResults();
         // With null text the results stay empty (count 0) and the adapter keeps its previous list.
         if (charSequence != null) {
-            this.adapter.suggestions = SignUpActivity.autocomplete(charSequence.toString());
+            this.adapter.suggestions = LoginActivity.fetchPlacePredictions(charSequence.toString());
             results.values = this.adapter.suggestions;
             results.count = this.adapter.suggestions.size();
         }

@@ -10,14 +10,14 @@ import com.fenlelio.buyteenpattichips.R;
 /**
  * Shows the bundled terms page in a WebView; the back arrow in the action bar closes the screen.
  */
-public class TermsConditionsActivity extends android.support.v7.a.u {
+public class TermsConditionsActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_terms_conditions);
-        this.g().b(true);
-        this.g().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
         WebView webView = (WebView) this.findViewById(R.id.webView);
         webView.getSettings().setBuiltInZoomControls(true);
         // Caching is turned off and the cache cleared below, so each open reloads the asset

@@ -111,11 +111,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // Binding happens only at position 0, so this always reads the first header item.
             OfferItem header = (OfferItem) headerItems.get(position);
             // Non-numeric totals or prices throw NumberFormatException.
-            headerViewHolder.chips.setText(myFormatter.format(Double.parseDouble(header.getTotalChips())) + " CR. Chips");
+            headerViewHolder.chips.setText(myFormatter.format(Double.parseDouble(header.getOfferChips())) + " CR. Chips");
             headerViewHolder.discountPrice.setText(" of INR " + myFormatter.format(Double.parseDouble(header.getDiscountPrice())));
             try {
-                startDate = dateFormat.parse(header.getStartTime());
-                endDate = dateFormat.parse(header.getEndTime());
+                startDate = dateFormat.parse(header.getStartOfferTime());
+                endDate = dateFormat.parse(header.getStopOfferTime());
                 long difference = endDate.getTime() - startDate.getTime();
 
                 if (new Date().after(endDate)) {
@@ -123,7 +123,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     cancelTimer();
                 }
 
-                if (endDate.before(new Date())) {
+                if (endDate.after(new Date())) {
 
                     timer = new OfferCountDownTimer(this,difference, 1000,headerViewHolder);
                     timer.start();
@@ -133,7 +133,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
 
             // Set right away; ticks from a started timer replace this text later.
-            headerViewHolder.timerText.setText(header.getStartTime());
+            headerViewHolder.timerText.setText(header.getStartOfferTime());
 
             OfferNotificationClickListener notificationClickListener = new OfferNotificationClickListener(this);
 

@@ -22,7 +22,7 @@ class HomeCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = ((RecyclerView.ViewHolder) view.getTag()).d();
+        int position = ((RecyclerView.ViewHolder) view.getTag()).getAdapterPosition();
         // Minus 1 skips the header position.
         OfferItem offer = (OfferItem) adapter.cards.get(position - 1);
         String no_of_chips = offer.getChips();

@@ -59,7 +59,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
             // strike through the original price
             holder.price.setPaintFlags(holder.price.getPaintFlags() | 16);
             holder.chips.setText(offer.getChips() + " CR.");
-            holder.offPercent.setText(offer.getOffPercent() + "% Off");
+            holder.offPercent.setText(offer.getDiscount() + "% Off");
             holder.discountPrice.setText("Rs. " + offer.getDiscountPrice());
             OfferClickListener offerClickListener = new OfferClickListener(this);
             holder.image.setOnClickListener(offerClickListener);

@@ -23,7 +23,7 @@ class OfferClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The holder was stored in the tag during binding.
-        int position = ((RecyclerView.ViewHolder) view.getTag()).d();
+        int position = ((RecyclerView.ViewHolder) view.getTag()).getAdapterPosition();
         OfferItem offer = (OfferItem) adapter.offers.get(position);
         String no_of_chips = offer.getChips();
         String price = offer.getDiscountPrice();

@@ -63,18 +63,18 @@ public class OrderAdapter extends RecyclerView.Adapter {
         OfferItem item = (OfferItem) orders.get(i);
         String paymentMethod = item.getPaymentMethod();
         // "Manual" is shown as is; every other credit value gets the " CR." suffix.
-        String credit = !item.getCredit().equals("Manual") ? item.getCredit() + " CR." : item.getCredit();
-        String bearerPrice = String.valueOf(roundFloat(Float.parseFloat(item.getAmount()), 2));
+        String credit = !item.getChips().equals("Manual") ? item.getChips() + " CR." : item.getChips();
+        String bearerPrice = String.valueOf(roundFloat(Float.parseFloat(item.getPrice()), 2));
         String price = null;
 
         // Price stays null for any payment method other than these two.
         if (paymentMethod.equals("payumoney")) price = "INR " + bearerPrice;
         else if (paymentMethod.equals("paypal")) price = "USD " + bearerPrice;
 
-        holder.orderNumber.setText(item.getOrderNumber());
+        holder.orderNumber.setText(item.getOrderNo());
         holder.txnStatus.setText(item.getStatus());
         // Only the text before the first comma is shown as the order time.
-        String[] date = String.valueOf(item.getOrderIds()).split(",");
+        String[] date = String.valueOf(item.getDate()).split(",");
         holder.productName.setText(credit);
         holder.productPrice.setText(price);
         holder.orderTime.setText(date[0]);

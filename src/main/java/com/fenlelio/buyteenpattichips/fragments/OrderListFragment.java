@@ -78,7 +78,7 @@ public class OrderListFragment extends Fragment {
 
                 OrderAdapter adapter = new OrderAdapter(this, itemArrayList);
                 recyclerView.setAdapter(adapter);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             } else {
                 header.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class OrderResultHandler implements ResultCallback {
     }
 
     @Override
-    public void showError(String result) {
+    public void onError(String result) {
         String sb = result + orderFragment.getResources().getString(R.string.somethingWrongText);
         Snackbar snackbar = Snackbar
                 .make(rootView, sb, Snackbar.LENGTH_LONG);
@@ -32,7 +32,7 @@ class OrderResultHandler implements ResultCallback {
     }
 
     @Override
-    public void handleResponse(String result) {
+    public void onSuccess(String result) {
         if (result.equals("")) {
             String msg = orderFragment.getResources().getString(R.string.somethingWrongText);
             Snackbar snackbar = Snackbar
