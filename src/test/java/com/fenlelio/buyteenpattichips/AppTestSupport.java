@@ -10,9 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlelio.buyteenpattichips.session.SessionManager;
+
+import org.json.JSONObject;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -28,7 +39,18 @@ public abstract class AppTestSupport {
         ShopServer.startOnce();
     }
 
-    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    /**
+     * Each test starts the application anew in the same JVM, as a new process would: the trackers
+     * made by the last start go.
+     */
+    @After
+    public void forgetAnalyticsTrackers() throws Exception {
+        Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    public static <T extends Activity> T launch(Class<? extends T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -47,6 +69,33 @@ public abstract class AppTestSupport {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Posts to the shop server as the app does, for what a test sets up or checks there.
+     */
+    public static JSONObject post(String endpoint, JSONObject body) throws Exception {
+        URL url = new URL("http://api.example/api_user_info/api/v1/" + endpoint);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Signs a new user up on the shop server and saves the login as the app does.
+     */
+    public static JSONObject logInNewUser() throws Exception {
+        String email = "user" + System.nanoTime() + "@mail.example";
+        JSONObject customer = new JSONObject().put("name", "Asha").put("email", email).put("password", "secret1")
+                .put("phone", "9876543210").put("address", "Pune, Maharashtra, India").put("firebaseid", "key1");
+        JSONObject user = post("signup", new JSONObject().put("customer", customer));
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.saveLogin(user.getString("uid"), email, "9876543210", "Asha", "Pune, Maharashtra, India", "key1");
+        session.setCheckR();
+        return user;
     }
 
     /**
