@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlelio.buyteenpattichips.activities.BuyChips;
 import com.fenlelio.buyteenpattichips.session.SessionManager;
 
 import org.json.JSONObject;
@@ -41,13 +42,14 @@ public abstract class AppTestSupport {
 
     /**
      * Each test starts the application anew in the same JVM, as a new process would: the trackers
-     * made by the last start go.
+     * made by the last start and the image picked in it go.
      */
     @After
     public void forgetAnalyticsTrackers() throws Exception {
         Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        BuyChips.selectedImage = null;
     }
 
     public static <T extends Activity> T launch(Class<? extends T> type, Intent intent) {
