@@ -92,10 +92,10 @@ public abstract class AppTestSupport {
     public static JSONObject logInNewUser() throws Exception {
         String email = "user" + System.nanoTime() + "@mail.example";
         JSONObject customer = new JSONObject().put("name", "Asha").put("email", email).put("password", "secret1")
-                .put("phone", "9876543210").put("address", "Pune, Maharashtra, India").put("firebaseid", "key1");
+                .put("phone", "9876543210").put("address", "Pune, Maharashtra, India").put("firebaseid", "key" + System.nanoTime());
         JSONObject user = post("signup", new JSONObject().put("customer", customer));
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
-        session.saveLogin(user.getString("uid"), email, "9876543210", "Asha", "Pune, Maharashtra, India", "key1");
+        session.saveLogin(user.getString("uid"), email, "9876543210", "Asha", "Pune, Maharashtra, India", customer.getString("firebaseid"));
         session.setCheckR();
         return user;
     }
