@@ -70,7 +70,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("849", buy.getStringExtra("price"));
     }
 
-    static Menu menu(MainActivity home) {
+    public static Menu menu(MainActivity home) {
         return ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
     }
 
