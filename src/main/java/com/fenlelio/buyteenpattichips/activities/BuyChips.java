@@ -222,7 +222,7 @@ public class BuyChips extends android.support.v7.app.AppCompatActivity implement
 		builder.show();
 	}
 
-	public String encodeBitmapToBase64(Bitmap image) {
+	public static String encodeBitmapToBase64(Bitmap image) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		if (image != null) {
 			image.compress(Bitmap.CompressFormat.JPEG, 100, baos);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +19,6 @@ import android.widget.Toast;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -143,12 +141,10 @@ public class PaymentStatusActivity extends AppCompatActivity {
             return;
         }
         imageView.setImageBitmap(image);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG, 100, out);
         JSONObject request = new JSONObject();
         try {
             request.put("image_name", imageName);
-            request.put("image_encode", Base64.encodeToString(out.toByteArray(), Base64.DEFAULT));
+            request.put("image_encode", BuyChips.encodeBitmapToBase64(image));
         } catch (JSONException e) {
             return;
         }
