@@ -9,6 +9,7 @@ package shopserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -80,6 +81,8 @@ public class ShopServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        // The scheme each path was last asked over, kept where every test class loader sees it.
+        System.setProperty("shop.scheme:" + path, exchange instanceof HttpsExchange ? "https" : "http");
         int status = 200;
         String answer;
         try {

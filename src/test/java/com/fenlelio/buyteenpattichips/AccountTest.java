@@ -242,6 +242,7 @@ public class AccountTest extends AppTestSupport {
         RecyclerView orders = home.findViewById(R.id.rv_recycler_view);
         String row = texts(orders.getChildAt(0));
         assertTrue(row + code, row.matches("\\d+\nPending\n10 CR.\nINR 849.0\n\\d\\d-\\d\\d-\\d{4}\n"));
+        assertEquals("https", System.getProperty("shop.scheme:/api_user_info/api/v1/users_order"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.adapters.OrderAdapter;
 import com.fenlelio.buyteenpattichips.models.OfferItem;
 import com.fenlelio.buyteenpattichips.session.SessionManager;
+import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,12 +64,15 @@ public class OrderListFragment extends Fragment {
                     item.setEmail(obj.optString("email"));
                     String transactionDate = obj.optString("txn_date");
                     String[] str = transactionDate.split("-");
-                    String year = str[0];
-                    String month = str[1];
-                    String dateTime[] = str[2].split(" ");
-                    String day = dateTime[0];
-                    String time = dateTime[1];
-                    transactionDate = day + "-" + month + "-" + year + ", " + time;
+                    String dateTime[] = str.length > 2 ? str[2].split(" ") : new String[0];
+                    // A date without its year, month, day and time parts is shown as sent.
+                    if (dateTime.length > 1) {
+                        String year = str[0];
+                        String month = str[1];
+                        String day = dateTime[0];
+                        String time = dateTime[1];
+                        transactionDate = day + "-" + month + "-" + year + ", " + time;
+                    }
                     item.setDate(transactionDate);
                     item.setTxnId(obj.optString("txn_id"));
                     item.setPaymentMethod(obj.optString("payment_method"));
@@ -86,6 +90,7 @@ public class OrderListFragment extends Fragment {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            AppDataCleaner.showMessage(recyclerView, getResources().getString(R.string.somethingWrongText));
         }
     }
 
@@ -119,6 +124,6 @@ public class OrderListFragment extends Fragment {
         params.put("uid", uId);
         JSONObject jObj = new JSONObject(params);
         ViewGroup viewGroup = (ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
-        new ServerRequester().sendRequest(getActivity(), getResources().getString(R.string.loading), 1, "http://api.example/api_user_info/api/v1/" + endpoint, jObj, new OrderResultHandler(this,viewGroup));
+        new ServerRequester().sendRequest(getActivity(), getResources().getString(R.string.loading), 1, "https://api.example/api_user_info/api/v1/" + endpoint, jObj, new OrderResultHandler(this,viewGroup));
     }
 }
