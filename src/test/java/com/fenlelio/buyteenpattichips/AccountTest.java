@@ -176,6 +176,9 @@ public class AccountTest extends AppTestSupport {
     public void accountMenuOpensLoginThenShowsAccount() throws Exception {
         MainActivity home = launch(MainActivity.class, null);
         assertEquals("Login", menu(home).findItem(R.id.action_myaccount).getTitle().toString());
+        int items = menu(home).size();
+        home.onPrepareOptionsMenu(menu(home));
+        assertEquals(items, menu(home).size());
         menu(home).performIdentifierAction(R.id.action_myaccount, 0);
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity {
 
             for (int i = 0; i < jsonObject.length(); i++) {
 
-                JSONArray offerArray = jsonObject.optJSONArray("offer_packages");
-                JSONArray jsonArray = jsonObject.optJSONArray("result");
+                JSONArray offerArray = jsonObject.getJSONArray("offer_packages");
+                JSONArray jsonArray = jsonObject.getJSONArray("result");
                 resultList = new ArrayList<OfferItem>();
                 offerPackages = new ArrayList<OfferItem>();
 
@@ -145,6 +145,7 @@ public class MainActivity extends AppCompatActivity {
             }
          } catch (JSONException e) {
             e.printStackTrace();
+            AppDataCleaner.showMessage(coordinatorLayout, getResources().getString(R.string.somethingWrongText));
         }
     }
 
@@ -451,6 +452,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.menu_main, menu);
         // The account item is captured again on each preparation, and its title and icon follow
         // the current session.

@@ -44,7 +44,7 @@ public class OfferNotificationActivity extends AppCompatActivity {
     TextView retryView;
 
     /**
-     * Builds the offer list from "result". A missing "discount" throws JSONException, which ends
+     * Builds the offer list from "result". A missing "result" or "discount" throws JSONException, which ends
      * the parse and keeps the previous adapter. The optString fields never throw.
      */
     void loadOffers(String response) {
@@ -52,7 +52,7 @@ public class OfferNotificationActivity extends AppCompatActivity {
         try {
 
             JSONObject object = new JSONObject(response);
-            JSONArray jsonArray = object.optJSONArray("result");
+            JSONArray jsonArray = object.getJSONArray("result");
             offers = new ArrayList<OfferItem>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -74,6 +74,7 @@ public class OfferNotificationActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AppDataCleaner.showMessage(coordinatorLayout, getResources().getString(R.string.somethingWrongText));
         }
     }
 
