@@ -2,6 +2,8 @@ package com.fenlelio.buyteenpattichips.activities;
 
 import android.widget.Filter;
 
+import java.util.ArrayList;
+
 /**
  * Fills the adapter from LoginActivity.fetchPlacePredictions for the typed text.
  */
@@ -17,15 +19,19 @@ class SignUpSuggestionFilter extends Filter {
         FilterResults results = new FilterResults();
         // With null text the results stay empty (count 0) and the adapter keeps its previous list.
         if (charSequence != null) {
-            this.adapter.suggestions = LoginActivity.fetchPlacePredictions(charSequence.toString());
-            results.values = this.adapter.suggestions;
-            results.count = this.adapter.suggestions.size();
+            ArrayList suggestions = LoginActivity.fetchPlacePredictions(charSequence.toString());
+            results.values = suggestions;
+            results.count = suggestions.size();
         }
         return results;
     }
 
     @Override
     protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        // The list is replaced here, on the UI thread that reads it, and not while filtering.
+        if (filterResults != null && filterResults.values != null) {
+            this.adapter.suggestions = (ArrayList) filterResults.values;
+        }
         // No results invalidate the list, which hides the dropdown; otherwise it refreshes.
         if (filterResults == null || filterResults.count <= 0) {
             this.adapter.notifyDataSetInvalidated();
