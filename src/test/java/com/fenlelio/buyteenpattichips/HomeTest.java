@@ -61,7 +61,7 @@ public class HomeTest extends AppTestSupport {
         TextView timer = itemView(list, 0).findViewById(R.id.tv_timer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         String running = timer.getText().toString();
-        assertTrue(running, running.matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(running, running.matches("21:\\d\\d:\\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertNotEquals(running, timer.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));

@@ -116,7 +116,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             try {
                 startDate = dateFormat.parse(header.getStartOfferTime());
                 endDate = dateFormat.parse(header.getStopOfferTime());
-                long difference = endDate.getTime() - startDate.getTime();
+                long difference = endDate.getTime() - System.currentTimeMillis();
 
                 if (new Date().after(endDate)) {
 
