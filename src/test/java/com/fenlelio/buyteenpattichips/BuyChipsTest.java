@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,18 @@ public class BuyChipsTest extends AppTestSupport {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /**
+     * Answers as newer media stores do: no file path; the image is had only through its uri.
+     */
+    public static class UriOnlyImages extends PickedImages {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME});
+            cursor.addRow(new Object[]{image.getName()});
+            return cursor;
+        }
+    }
+
     @Test
     public void pickedImageShowsAndGoesWithOrderAndCancelSaysSo() throws Exception {
         JSONObject user = logInNewUser();
@@ -146,6 +159,12 @@ public class BuyChipsTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(PickedImages.image)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Robolectric.buildContentProvider(UriOnlyImages.class).create("uri.images");
+        shadowOf(buy.getContentResolver()).registerInputStream(Uri.parse("content://uri.images/2"),
+                new FileInputStream(PickedImages.image));
+        buy.findViewById(R.id.btn_upload).performClick();
+        choose(buy, DialogInterface.BUTTON_POSITIVE, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://uri.images/2")));
+        assertEquals(512, BuyChips.selectedImage.getWidth());
         Robolectric.buildContentProvider(PickedImages.class).create("picked.images");
         buy.findViewById(R.id.btn_upload).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

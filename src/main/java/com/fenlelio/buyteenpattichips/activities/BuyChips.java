@@ -31,6 +31,8 @@ import com.fenlelio.buyteenpattichips.session.SessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.SecureRandom;
 import java.util.HashMap;
 
@@ -280,7 +282,6 @@ public class BuyChips extends android.support.v7.app.AppCompatActivity implement
 
 	@SuppressLint("LongLogTag") @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
 		if (!resultHandler.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -295,11 +296,20 @@ public class BuyChips extends android.support.v7.app.AppCompatActivity implement
 						cursor.moveToFirst();
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 						try {
-							String m = cursor.getString(columnIndex);
-							selectedImage = BitmapFactory.decodeFile(m);
-							imagePath = m;
-						} catch (NullPointerException e) {
+							String m = columnIndex < 0 ? null : cursor.getString(columnIndex);
+							if (m != null) {
+								selectedImage = BitmapFactory.decodeFile(m);
+								imagePath = m;
+							} else {
+								// Without a file path, as newer media stores answer, the image is read through its uri.
+								try (InputStream in = getContentResolver().openInputStream(uri)) {
+									selectedImage = BitmapFactory.decodeStream(in);
+								}
+								imagePath = uri.toString();
+							}
+						} catch (NullPointerException | IOException e) {
 						}
+						cursor.close();
 						int dstWidth = 512;
 						int dstHeight = 512;
 						selectedImage = Bitmap.createScaledBitmap(selectedImage, dstWidth, dstHeight, false);
@@ -333,6 +343,8 @@ public class BuyChips extends android.support.v7.app.AppCompatActivity implement
 									.getColumnIndex(MediaStore.Images.Media.DATA));
 							imagePath = Uri.parse(filePath).toString();
 						} while (imageCursor.moveToNext());
+					}
+					if (imageCursor != null) {
 						imageCursor.close();
 					}
 					int dstWidth = 512;
