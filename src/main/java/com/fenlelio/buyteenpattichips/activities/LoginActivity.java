@@ -210,6 +210,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         try {
             JSONObject jObject = new JSONObject(response);
             message = jObject.getString("message");
+            Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
             uid = jObject.getString("uid");
             name = jObject.getString("name");
             email = jObject.getString("email");
