@@ -44,8 +44,8 @@ public class OfferNotificationActivity extends AppCompatActivity {
     TextView retryView;
 
     /**
-     * Builds the offer list from "result". A missing "result" or "discount" throws JSONException, which ends
-     * the parse and keeps the previous adapter. The optString fields never throw.
+     * Builds the offer list from "result". A missing "result" or "discount" throws JSONException,
+     * which ends the parse and keeps the previous adapter. The optString fields never throw.
      */
     void loadOffers(String response) {
 
