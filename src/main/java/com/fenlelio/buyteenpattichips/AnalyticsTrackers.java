@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class AnalyticsTrackers {
 
-    private final Map trackers = new HashMap();
+    private final Map<AnalyticsTarget, Tracker> trackers = new HashMap<>();
     private final Context context;
     private static AnalyticsTrackers instance;
     private AnalyticsTrackers(Context context) {
@@ -22,9 +22,9 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Throws until initialize2 has run once.
+     * Throws until initialize has run once.
      */
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
@@ -34,7 +34,7 @@ public final class AnalyticsTrackers {
     /**
      * Must run exactly once; a second call throws instead of replacing the existing instance.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -60,7 +60,7 @@ public final class AnalyticsTrackers {
                     throw new IllegalArgumentException("Unhandled analytics target " + target);
             }
         }
-        return (Tracker) trackers.get(target);
+        return trackers.get(target);
     }
 
 }

@@ -46,9 +46,9 @@ public class AppController extends Application {
 
         // Set before analytics setup so code reached from here can already call getInstance().
         instance = this;
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
         // Creates and caches the APP tracker at startup; later calls return the same object.
-        AnalyticsTrackers.getInstance2().getTracker(AnalyticsTarget.APP);
+        AnalyticsTrackers.getInstance().getTracker(AnalyticsTarget.APP);
 
     }
 }

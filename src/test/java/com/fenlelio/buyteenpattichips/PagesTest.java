@@ -95,15 +95,15 @@ public class PagesTest extends AppTestSupport {
 
     @Test
     public void startCreatesAppTrackerOnceAndRefusesSecondInitialize() {
-        AnalyticsTrackers trackers = AnalyticsTrackers.getInstance2();
+        AnalyticsTrackers trackers = AnalyticsTrackers.getInstance();
         Tracker tracker = trackers.getTracker(AnalyticsTarget.APP);
         assertNotNull(tracker);
         assertSame(tracker, trackers.getTracker(AnalyticsTarget.APP));
         try {
-            AnalyticsTrackers.initialize2(RuntimeEnvironment.getApplication());
+            AnalyticsTrackers.initialize(RuntimeEnvironment.getApplication());
             throw new AssertionError("second initialize accepted");
         } catch (IllegalStateException expected) {
-            assertSame(trackers, AnalyticsTrackers.getInstance2());
+            assertSame(trackers, AnalyticsTrackers.getInstance());
         }
     }
 }
