@@ -12,15 +12,15 @@ import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
  */
 class ErrorListener implements Response.ErrorListener {
     final ServerRequester owner;
-    final AppDataCleaner tracker;
-    final String tag;
+    final AppDataCleaner progress;
+    final String progressMessage;
     final ResultCallback callback;
 
-    ErrorListener(ServerRequester serverRequester_, String tag, AppDataCleaner tracker, ResultCallback callback2) {
-        owner = serverRequester_;
-        this.tag = tag;
-        this.tracker = tracker;
-        callback = callback2;
+    ErrorListener(ServerRequester owner, String progressMessage, AppDataCleaner progress, ResultCallback callback) {
+        this.owner = owner;
+        this.progressMessage = progressMessage;
+        this.progress = progress;
+        this.callback = callback;
     }
 
     @Override
@@ -28,7 +28,7 @@ class ErrorListener implements Response.ErrorListener {
         // The + "" turns a null message into the text "null".
         Log.d("Error.Response", error.getMessage() + "");
         // About network or server error
-        if (!tag.equals("")) tracker.clear();
+        if (!progressMessage.equals("")) progress.dismissProgress();
         owner.response = "Error ";
         callback.onError(owner.response);
     }

@@ -13,15 +13,15 @@ import org.json.JSONObject;
 class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
     final ServerRequester owner;
 
-    JsonObjectRequest(ServerRequester serverRequester_, int requestMethod, String url, JSONObject txnJsonReq, Response.Listener successListener, Response.ErrorListener errorListener) {
-        super(requestMethod, url, txnJsonReq, successListener, errorListener);
-        owner = serverRequester_;
+    JsonObjectRequest(ServerRequester owner, int requestMethod, String url, JSONObject jsonRequest, Response.Listener<JSONObject> successListener, Response.ErrorListener errorListener) {
+        super(requestMethod, url, jsonRequest, successListener, errorListener);
+        this.owner = owner;
     }
 
     // request headers
     @Override
-    public Map getHeaders() {
-        Map headers = new HashMap();
+    public Map<String, String> getHeaders() {
+        Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=utf-8");
         // System.getProperty returns null when http.agent is unset, and the map then holds a null
         // value.

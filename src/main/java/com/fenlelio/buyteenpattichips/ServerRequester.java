@@ -15,16 +15,16 @@ public class ServerRequester {
      * Sends the JSON request and reports the outcome through callback. The returned string is
      * whatever response held when this returns; the listeners overwrite it later.
      */
-    public String sendRequest(Context context, String api_key, int requestMethod, String url, JSONObject txnJsonReq, ResultCallback callback) {
-        AppDataCleaner tracker = new AppDataCleaner();
+    public String sendRequest(Context context, String progressMessage, int requestMethod, String url, JSONObject jsonRequest, ResultCallback callback) {
+        AppDataCleaner progress = new AppDataCleaner();
 
-        // Runs before the request is queued. The listeners call clear() on this same object when
-        // api_key is non-empty.
-        tracker.clean(context, api_key);
+        // Runs before the request is queued. The listeners call dismissProgress() on this same object
+        // when progressMessage is non-empty.
+        progress.showProgress(context, progressMessage);
 
-        com.android.volley.toolbox.JsonObjectRequest jor = new JsonObjectRequest(this, requestMethod, url, txnJsonReq, new SuccessListener(this, api_key, tracker, callback), new ErrorListener(this, api_key, tracker, callback));
+        JsonObjectRequest jor = new JsonObjectRequest(this, requestMethod, url, jsonRequest, new SuccessListener(this, progressMessage, progress, callback), new ErrorListener(this, progressMessage, progress, callback));
 
-        jor.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        jor.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         AppController.getInstance().addToRequestQueue(jor);
 

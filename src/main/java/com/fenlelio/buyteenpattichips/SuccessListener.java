@@ -9,31 +9,31 @@ import org.json.JSONObject;
 /**
  * Success handler that stores the response on the owner and passes it on.
  */
-class SuccessListener implements Response.Listener {
+class SuccessListener implements Response.Listener<JSONObject> {
     final ServerRequester owner;
-    final AppDataCleaner tracker;
-    final String tag;
+    final AppDataCleaner progress;
+    final String progressMessage;
     final ResultCallback callback;
 
-    SuccessListener(ServerRequester serverRequester_, String tag, AppDataCleaner tracker, ResultCallback callback2) {
-        owner = serverRequester_;
-        this.tag = tag;
-        this.tracker = tracker;
-        callback = callback2;
+    SuccessListener(ServerRequester owner, String progressMessage, AppDataCleaner progress, ResultCallback callback) {
+        this.owner = owner;
+        this.progressMessage = progressMessage;
+        this.progress = progress;
+        this.callback = callback;
     }
 
     // called when response comes
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((JSONObject) obj);
+    public void onResponse(JSONObject response) {
+        handleResponse(response);
     }
 
     /**
-     * An empty tag skips clear(). String.valueOf turns a null response into "null". The field is
-     * written before the callback runs, so the callback sees the same text.
+     * An empty progressMessage skips dismissProgress(). String.valueOf turns a null response into
+     * "null". The field is written before the callback runs, so the callback sees the same text.
      */
     public void handleResponse(JSONObject response) {
-        if (!tag.equals("")) tracker.clear();
+        if (!progressMessage.equals("")) progress.dismissProgress();
         owner.response = String.valueOf(response);
         callback.onSuccess(owner.response);
     }

@@ -22,7 +22,7 @@ public class AppDataCleaner {
     /**
      * Shows a progress dialog with the message; an empty message shows nothing.
      */
-    public void clean(Context context, String message) {
+    public void showProgress(Context context, String message) {
         if (message == null || message.isEmpty()) return;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
@@ -30,7 +30,7 @@ public class AppDataCleaner {
         progressDialog.show();
     }
 
-    public void clear() {
+    public void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 
