@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.billing.ActivityResultHandler;
@@ -117,7 +118,7 @@ public class BuyChips extends android.support.v7.app.AppCompatActivity implement
 		ServerRequester serverRequester = new ServerRequester();
 		String url = "https://shop.example/api_user_info/api/v1/order_later";
 		String progressDialogMessage = getResources().getString(R.string.loading);
-		serverRequester.sendRequest(BuyChips.this, progressDialogMessage, 1, url, jobj, new BuyChipsCallback(BuyChips.this, price
+		serverRequester.sendRequest(BuyChips.this, progressDialogMessage, Request.Method.POST, url, jobj, new BuyChipsCallback(BuyChips.this, price
 				, no_of_chips, uid, cocode));
 	}
 
@@ -200,7 +201,7 @@ public class BuyChips extends android.support.v7.app.AppCompatActivity implement
         ServerRequester serverRequester = new ServerRequester();
         String url = "https://shop.example/api_user_info/api/v1/" + uploadEndpoint;
         String progressDialogMessage = getResources().getString(R.string.loading);
-        serverRequester.sendRequest(BuyChips.this, progressDialogMessage, 1, url, jobj,
+        serverRequester.sendRequest(BuyChips.this, progressDialogMessage, Request.Method.POST, url, jobj,
                 new BuyChipsFullCallback(BuyChips.this, txnid, price, no_of_chips, emailid, uid));
 	}
 

@@ -1,5 +1,6 @@
 package com.fenlelio.buyteenpattichips.activities;
 
+import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.CheckBox;
@@ -35,10 +36,10 @@ class CheckoutClickListener implements View.OnClickListener {
                 }
 
                 // No connection. The colours below match those used in PaymentCallback.
-                Snackbar snackbar = Snackbar.make(view, R.string.somethingWrongText, 0);
+                Snackbar snackbar = Snackbar.make(view, R.string.somethingWrongText, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
-                snackbarView.setBackgroundColor(-12303292);
-                ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
+                snackbarView.setBackgroundColor(Color.DKGRAY);
+                ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
                 snackbar.show();
                 return;
             }

@@ -1,6 +1,7 @@
 package com.fenlelio.buyteenpattichips.activities;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
@@ -31,7 +32,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
             this.parent.activity.facebookLink = json.getString("link");
             this.parent.activity.facebookEmail = json.getString("email");
             Dialog dialog = new Dialog(this.parent.activity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.facebook_extra_detail);
             dialog.show();
             // The dialog can only close through its cancel or proceed buttons.

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.interfaces.NotificationListener;
@@ -160,7 +161,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         new ServerRequester()
                 .sendRequest(LoginActivity.this,
                         progressDialogMessage,
-                        1,
+                        Request.Method.POST,
                         url,
                         new JSONObject(data),
                         new LoginAccessCallback(LoginActivity.this, firebaseKey));
@@ -185,7 +186,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         new ServerRequester()
                 .sendRequest(LoginActivity.this,
                         progressDialogMessage,
-                        1,
+                        Request.Method.POST,
                         url,
                         new JSONObject(data),
                         new LoginResultCallback(LoginActivity.this, firebaseKey));

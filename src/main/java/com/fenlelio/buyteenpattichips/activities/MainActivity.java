@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.adapters.HomeAdapter;
@@ -244,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
         // The empty map becomes an empty JSON body. MainCallback handles the reply.
         HashMap<String, String> params = new HashMap<String, String>();
         ServerRequester requester = new ServerRequester();
-        requester.sendRequest(this, getResources().getString(R.string.loading), 1,
+        requester.sendRequest(this, getResources().getString(R.string.loading), Request.Method.POST,
                 "http://store.example/api_user_info/api/v1/packages", new JSONObject(params),
                 new MainCallback(MainActivity.this));
     }

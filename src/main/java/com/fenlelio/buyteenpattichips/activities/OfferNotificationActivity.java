@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.adapters.OfferAdapter;
@@ -104,7 +105,7 @@ public class OfferNotificationActivity extends AppCompatActivity {
         // The empty map becomes an empty JSON body. OfferCallback handles the reply.
         HashMap<String, String> params = new HashMap<String, String>();
         ServerRequester requester = new ServerRequester();
-        requester.sendRequest(this, getResources().getString(R.string.loading), 1,
+        requester.sendRequest(this, getResources().getString(R.string.loading), Request.Method.POST,
                 "http://store.example/api_user_info/api/v1/offer_packages", new JSONObject(params),
                 new OfferCallback(OfferNotificationActivity.this));
     }

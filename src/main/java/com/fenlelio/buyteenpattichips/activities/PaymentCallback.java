@@ -1,5 +1,6 @@
 package com.fenlelio.buyteenpattichips.activities;
 
+import android.graphics.Color;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +28,10 @@ class PaymentCallback implements ResultCallback {
         // text.
         if (s.equals("")) {
             String string = this.activity.getResources().getString(R.string.somethingWrongText);
-            Snackbar snackbar = Snackbar.make(this.container, string, 0);
+            Snackbar snackbar = Snackbar.make(this.container, string, Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
-            snackbarView.setBackgroundColor(-12303292);
-            ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
+            snackbarView.setBackgroundColor(Color.DKGRAY);
+            ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
             snackbar.show();
             return;
         }
@@ -40,10 +41,10 @@ class PaymentCallback implements ResultCallback {
     @Override
     public void onError(String str) {
         // The error text is joined to the generic message with no separator.
-        Snackbar snackbar = Snackbar.make(this.container, str + this.activity.getResources().getString(R.string.somethingWrongText), 0);
+        Snackbar snackbar = Snackbar.make(this.container, str + this.activity.getResources().getString(R.string.somethingWrongText), Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
-        snackbarView.setBackgroundColor(-12303292);
-        ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(-256);
+        snackbarView.setBackgroundColor(Color.DKGRAY);
+        ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
         snackbar.show();
     }
 }

@@ -2,6 +2,7 @@ package com.fenlelio.buyteenpattichips.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 /**
  * Camera choice in the payment screen's image dialog.
@@ -15,7 +16,7 @@ class PaymentCaptureImageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick( DialogInterface dialogInterface, int i) {
-        this.activity.imageIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        this.activity.imageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Request code 0 marks a camera result. A gallery pick uses 1.
         this.activity.startActivityForResult(this.activity.imageIntent, 0);
     }

@@ -15,7 +15,7 @@ class PaymentPickImageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick( DialogInterface dialogInterface, int i) {
-        this.activity.imageIntent = new Intent("android.intent.action.PICK", null);
+        this.activity.imageIntent = new Intent(Intent.ACTION_PICK, null);
         this.activity.imageIntent.setType("image/*");
         this.activity.imageIntent.putExtra("return-data", true);
         // Request code 1 marks a gallery pick. A camera capture uses 0.

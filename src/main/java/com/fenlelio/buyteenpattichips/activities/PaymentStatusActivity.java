@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 
@@ -102,7 +103,7 @@ public class PaymentStatusActivity extends AppCompatActivity {
             return;
         }
         ViewGroup container = (ViewGroup) findViewById(R.id.layout);
-        new ServerRequester().sendRequest(this, "", 1, "https://shop.example/api_user_info/api/v1/order_status",
+        new ServerRequester().sendRequest(this, "", Request.Method.POST, "https://shop.example/api_user_info/api/v1/order_status",
                 request, new PaymentCallback(this, container));
     }
 

@@ -15,7 +15,7 @@ class PickImageListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick( DialogInterface dialogInterface, int i) {
-        this.chips.imageIntent = new Intent("android.intent.action.PICK", null);
+        this.chips.imageIntent = new Intent(Intent.ACTION_PICK, null);
         this.chips.imageIntent.setType("image/*");
         this.chips.imageIntent.putExtra("return-data", true);
         // Request code 1 lets the result handler tell a picked image from a camera capture (0).

@@ -12,6 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.interfaces.NotificationListener;
@@ -119,7 +120,7 @@ public class SignUpActivity extends AppCompatActivity {
         bundle.put(UserKeys.addressKey, addressInput.getText().toString());
         bundle.put(UserKeys.firebaseIdKey, firebaseKey);
         data.put(UserKeys.customerKey, bundle);
-        new ServerRequester().sendRequest(this, getResources().getString(R.string.loading), 1,
+        new ServerRequester().sendRequest(this, getResources().getString(R.string.loading), Request.Method.POST,
                 "https://shop.example/api_user_info/api/v1/signup", new JSONObject(data),
                 new SignUpCallback(this, firebaseKey));
     }

@@ -1,6 +1,7 @@
 package com.fenlelio.buyteenpattichips.adapters;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
             OfferItem offer = (OfferItem) offers.get(i);
             holder.price.setText("Rs. " + offer.getPrice());
             // strike through the original price
-            holder.price.setPaintFlags(holder.price.getPaintFlags() | 16);
+            holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.chips.setText(offer.getChips() + " CR.");
             holder.offPercent.setText(offer.getDiscount() + "% Off");
             holder.discountPrice.setText("Rs. " + offer.getDiscountPrice());

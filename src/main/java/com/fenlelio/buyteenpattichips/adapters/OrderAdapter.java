@@ -11,6 +11,7 @@ import com.fenlelio.buyteenpattichips.fragments.OrderListFragment;
 import com.fenlelio.buyteenpattichips.models.OfferItem;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
      * 2.34.
      */
     public static float roundFloat(float f, int places) {
-        return new BigDecimal(Float.toString(f)).setScale(places, 4).floatValue(); // 4 = BigDecimal.ROUND_HALF_UP
+        return new BigDecimal(Float.toString(f)).setScale(places, RoundingMode.HALF_UP).floatValue();
     }
 
     @Override

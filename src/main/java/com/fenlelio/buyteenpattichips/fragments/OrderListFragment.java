@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.ServerRequester;
 import com.fenlelio.buyteenpattichips.adapters.OrderAdapter;
@@ -124,6 +125,6 @@ public class OrderListFragment extends Fragment {
         params.put("uid", uId);
         JSONObject jObj = new JSONObject(params);
         ViewGroup viewGroup = (ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
-        new ServerRequester().sendRequest(getActivity(), getResources().getString(R.string.loading), 1, "https://api.example/api_user_info/api/v1/" + endpoint, jObj, new OrderResultHandler(this,viewGroup));
+        new ServerRequester().sendRequest(getActivity(), getResources().getString(R.string.loading), Request.Method.POST, "https://api.example/api_user_info/api/v1/" + endpoint, jObj, new OrderResultHandler(this,viewGroup));
     }
 }
