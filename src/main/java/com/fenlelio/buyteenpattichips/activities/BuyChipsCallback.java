@@ -6,21 +6,22 @@ import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 
 /**
- * Handles the order request. Price, type, stock and pn are fixed when the request starts.
+ * Handles the order request. Price, chip count, user id and order code are fixed when the request
+ * starts.
  */
 class BuyChipsCallback implements ResultCallback {
     final BuyChips chips;
-    final String pn;
+    final String orderCode;
     final String price;
-    final String stock;
-    final String type;
+    final String userId;
+    final String noOfChips;
 
-    BuyChipsCallback( BuyChips buyChips,  String price,  String type,  String stock,  String pn) {
+    BuyChipsCallback( BuyChips buyChips,  String price,  String noOfChips,  String userId,  String orderCode) {
         this.chips = buyChips;
         this.price = price;
-        this.type = type;
-        this.stock = stock;
-        this.pn = pn;
+        this.noOfChips = noOfChips;
+        this.userId = userId;
+        this.orderCode = orderCode;
     }
 
     @Override
@@ -30,7 +31,7 @@ class BuyChipsCallback implements ResultCallback {
             Toast.makeText(this.chips, this.chips.getResources().getString(R.string.somethingWrongText), Toast.LENGTH_SHORT).show();
             return;
         }
-        this.chips.showPendingStatus(s, this.price, this.type, this.stock, this.pn);
+        this.chips.showPendingStatus(s, this.price, this.noOfChips, this.userId, this.orderCode);
     }
 
     @Override

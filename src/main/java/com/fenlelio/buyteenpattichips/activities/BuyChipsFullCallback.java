@@ -6,23 +6,23 @@ import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 
 /**
- * Handles the order request that also sends the payment image and pass details.
+ * Handles the order request that also sends the payment image and transaction details.
  */
 class BuyChipsFullCallback implements ResultCallback {
     final BuyChips chips;
-    final String passFull;
-    final String passTime;
+    final String email;
+    final String userId;
+    final String txnId;
+    final String noOfChips;
     final String price;
-    final String stock;
-    final String type;
 
-    BuyChipsFullCallback( BuyChips buyChips,  String price,  String type,  String stock,  String passFull,  String passTime) {
+    BuyChipsFullCallback( BuyChips buyChips,  String txnId,  String price,  String noOfChips,  String email,  String userId) {
         this.chips = buyChips;
+        this.txnId = txnId;
         this.price = price;
-        this.type = type;
-        this.stock = stock;
-        this.passFull = passFull;
-        this.passTime = passTime;
+        this.noOfChips = noOfChips;
+        this.email = email;
+        this.userId = userId;
     }
 
     @Override
@@ -33,7 +33,7 @@ class BuyChipsFullCallback implements ResultCallback {
             return;
         }
         // userName is read now, not at construction.
-        this.chips.showPaymentStatus(s, this.price, this.type, this.stock, this.chips.userName, this.passFull, this.passTime);
+        this.chips.showPaymentStatus(s, this.txnId, this.price, this.noOfChips, this.chips.userName, this.email, this.userId);
     }
 
     @Override

@@ -5,15 +5,16 @@ import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
 /**
- * Handles the login access request. The value given at construction is passed through unchanged.
+ * Handles the login access request. The Firebase key given at construction is passed through
+ * unchanged.
  */
 class LoginAccessCallback implements ResultCallback {
     final LoginActivity activity;
-    final String value;
+    final String firebaseKey;
 
-    LoginAccessCallback( LoginActivity loginActivity,  String value) {
+    LoginAccessCallback( LoginActivity loginActivity,  String firebaseKey) {
         this.activity = loginActivity;
-        this.value = value;
+        this.firebaseKey = firebaseKey;
     }
 
     @Override
@@ -23,7 +24,7 @@ class LoginAccessCallback implements ResultCallback {
             AppDataCleaner.showMessage(this.activity.rootLayout, this.activity.getResources().getString(R.string.somethingWrongText));
             return;
         }
-        this.activity.handleLoginResponse(s, this.value);
+        this.activity.handleLoginResponse(s, this.firebaseKey);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     final void sendSignupRequest(String id, String name, String email,
-                                 String link, String location, String age, String firebaseKey) {
+                                 String link, String location, String mobile, String firebaseKey) {
 
         Map data = new ArrayMap();
         Map bundle = new ArrayMap();
@@ -177,7 +177,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
         bundle.put(UserKeys.fbEmailKey, email);
         bundle.put(UserKeys.fbLinkKey, link);
         bundle.put(UserKeys.fbLocationKey, location);
-        bundle.put(UserKeys.fbMobileKey, age);
+        bundle.put(UserKeys.fbMobileKey, mobile);
         bundle.put("type", "App");
         bundle.put(UserKeys.firebaseIdKey, firebaseKey);
         data.put(UserKeys.customerKey, bundle);

@@ -5,15 +5,16 @@ import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
 /**
- * Handles the login request. The value given at construction is passed through unchanged.
+ * Handles the login request. The Firebase key given at construction is passed through
+ * unchanged.
  */
 class LoginResultCallback implements ResultCallback {
     final LoginActivity activity;
-    final String value;
+    final String firebaseKey;
 
-    LoginResultCallback( LoginActivity loginActivity,  String value) {
+    LoginResultCallback( LoginActivity loginActivity,  String firebaseKey) {
         this.activity = loginActivity;
-        this.value = value;
+        this.firebaseKey = firebaseKey;
     }
 
     @Override
@@ -23,7 +24,7 @@ class LoginResultCallback implements ResultCallback {
             AppDataCleaner.showMessage(this.activity.rootLayout, this.activity.getResources().getString(R.string.somethingWrongText));
             return;
         }
-        this.activity.handleRegisterResponse(s, this.value);
+        this.activity.handleRegisterResponse(s, this.firebaseKey);
     }
 
     @Override

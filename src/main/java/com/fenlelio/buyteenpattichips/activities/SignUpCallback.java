@@ -5,15 +5,16 @@ import com.fenlelio.buyteenpattichips.interfaces.ResultCallback;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
 
 /**
- * Handles the sign-up request. The value given at construction is passed through unchanged.
+ * Handles the sign-up request. The Firebase key given at construction is passed through
+ * unchanged.
  */
 class SignUpCallback implements ResultCallback {
     final SignUpActivity activity;
-    final String value;
+    final String firebaseKey;
 
-    SignUpCallback( SignUpActivity signUpActivity,  String value) {
+    SignUpCallback( SignUpActivity signUpActivity,  String firebaseKey) {
         this.activity = signUpActivity;
-        this.value = value;
+        this.firebaseKey = firebaseKey;
     }
 
     @Override
@@ -24,7 +25,7 @@ class SignUpCallback implements ResultCallback {
             AppDataCleaner.showMessage(this.activity.rootView, this.activity.getResources().getString(R.string.somethingWrongText));
             return;
         }
-        this.activity.handleSignUpResponse(s, this.value);
+        this.activity.handleSignUpResponse(s, this.firebaseKey);
     }
 
     @Override
