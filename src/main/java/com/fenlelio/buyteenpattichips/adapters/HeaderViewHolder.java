@@ -21,7 +21,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder {
     public HeaderViewHolder(HomeAdapter homeAdapter, View view) {
         super(view);
         home = homeAdapter;
-        buyButton = (View) view.findViewById(R.id.btn_buy);
+        buyButton = view.findViewById(R.id.btn_buy);
         timerText = (TextView) view.findViewById(R.id.tv_timer);
         chips = (TextView) view.findViewById(R.id.tv_chips);
         discountPrice = (TextView) view.findViewById(R.id.tv_discount_price);

@@ -30,13 +30,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
     /**
      * Card index equals adapter position minus 1.
      */
-    List cards;
-    private List headerItems;
+    List<OfferItem> cards;
+    private List<OfferItem> headerItems;
 
-    public HomeAdapter(MainActivity mainActivity, List cards, List headerItems) {
+    public HomeAdapter(MainActivity mainActivity, List<OfferItem> cards, List<OfferItem> headerItems) {
         this.cards = cards;
         this.headerItems = headerItems;
-        this.context = (Context) mainActivity;
+        this.context = mainActivity;
         session = new SessionManager(context);
     }
 
@@ -86,7 +86,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         if (holder instanceof CardViewHolder) {
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
             // Shifted by one because the header takes position 0.
-            OfferItem card = (OfferItem) cards.get(position - 1);
+            OfferItem card = cards.get(position - 1);
             cardViewHolder.price.setText("Rs. " + card.getPrice());
             cardViewHolder.chips.setText(card.getChips() + " CR.");
 
@@ -109,7 +109,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Date endDate = null;
 
             // Binding happens only at position 0, so this always reads the first header item.
-            OfferItem header = (OfferItem) headerItems.get(position);
+            OfferItem header = headerItems.get(position);
             // Non-numeric totals or prices throw NumberFormatException.
             headerViewHolder.chips.setText(myFormatter.format(Double.parseDouble(header.getOfferChips())) + " CR. Chips");
             headerViewHolder.discountPrice.setText(" of INR " + myFormatter.format(Double.parseDouble(header.getDiscountPrice())));

@@ -16,15 +16,15 @@ import com.fenlelio.buyteenpattichips.models.OfferItem;
 class HomeCardClickListener implements View.OnClickListener {
     final HomeAdapter adapter;
 
-    HomeCardClickListener(HomeAdapter homeAdapter_) {
-        adapter = homeAdapter_;
+    HomeCardClickListener(HomeAdapter homeAdapter) {
+        adapter = homeAdapter;
     }
 
     @Override
     public void onClick(View view) {
         int position = ((RecyclerView.ViewHolder) view.getTag()).getAdapterPosition();
         // Minus 1 skips the header position.
-        OfferItem offer = (OfferItem) adapter.cards.get(position - 1);
+        OfferItem offer = adapter.cards.get(position - 1);
         String no_of_chips = offer.getChips();
         String price = offer.getPrice();
         String stock = offer.getStock();

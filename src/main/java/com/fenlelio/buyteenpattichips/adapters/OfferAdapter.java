@@ -22,14 +22,14 @@ public class OfferAdapter extends RecyclerView.Adapter {
 
     public Context context;
     final SessionManager session;
-    List offers;
+    List<OfferItem> offers;
 
     /**
      * The session is created once here and shared by every click listener.
      */
-    public OfferAdapter(OfferNotificationActivity OfferNotificationActivity, List offers) {
+    public OfferAdapter(OfferNotificationActivity offerNotificationActivity, List<OfferItem> offers) {
         this.offers = offers;
-        this.context = (Context) OfferNotificationActivity;
+        this.context = offerNotificationActivity;
         session = new SessionManager(context);
     }
 
@@ -55,7 +55,7 @@ public class OfferAdapter extends RecyclerView.Adapter {
      */
     public void bindViewHolder(OfferViewHolder holder, int i) {
         if (holder instanceof OfferViewHolder) {
-            OfferItem offer = (OfferItem) offers.get(i);
+            OfferItem offer = offers.get(i);
             holder.price.setText("Rs. " + offer.getPrice());
             // strike through the original price
             holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

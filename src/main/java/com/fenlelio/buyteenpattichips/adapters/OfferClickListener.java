@@ -9,22 +9,21 @@ import com.fenlelio.buyteenpattichips.activities.BuyChips;
 import com.fenlelio.buyteenpattichips.activities.LoginActivity;
 import com.fenlelio.buyteenpattichips.models.OfferItem;
 
-/////////////////////////////////////// CLICK LISTENER /////////////////////////////////
+/**
+ * Buys the clicked offer at its discount price, or sends the user to log in first.
+ */
 class OfferClickListener implements View.OnClickListener {
-    /**
-     * Buys the clicked offer at its discount price, or sends the user to log in first.
-     */
     final OfferAdapter adapter;
 
-    OfferClickListener(OfferAdapter offerAdapter_) {
-        adapter = offerAdapter_;
+    OfferClickListener(OfferAdapter offerAdapter) {
+        adapter = offerAdapter;
     }
 
     @Override
     public void onClick(View view) {
         // The holder was stored in the tag during binding.
         int position = ((RecyclerView.ViewHolder) view.getTag()).getAdapterPosition();
-        OfferItem offer = (OfferItem) adapter.offers.get(position);
+        OfferItem offer = adapter.offers.get(position);
         String no_of_chips = offer.getChips();
         String price = offer.getDiscountPrice();
         String stock = offer.getStock();

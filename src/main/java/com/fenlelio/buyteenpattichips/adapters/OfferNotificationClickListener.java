@@ -11,8 +11,8 @@ import com.fenlelio.buyteenpattichips.activities.OfferNotificationActivity;
 class OfferNotificationClickListener implements View.OnClickListener {
     final HomeAdapter adapter;
 
-    OfferNotificationClickListener(HomeAdapter homeAdapter_) {
-        adapter = homeAdapter_;
+    OfferNotificationClickListener(HomeAdapter homeAdapter) {
+        adapter = homeAdapter;
     }
 
     @Override

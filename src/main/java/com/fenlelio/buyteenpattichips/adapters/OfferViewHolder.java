@@ -9,20 +9,19 @@ import android.widget.TextView;
 
 import com.fenlelio.buyteenpattichips.R;
 
-/////////////////////////////////////// VIEW HOLDER /////////////////////////////////
+/**
+ * Caches the views of grid_adapter_offer and starts the discount blink.
+ */
 class OfferViewHolder extends RecyclerView.ViewHolder {
-    /**
-     * Caches the views of grid_adapter_offer and starts the discount blink.
-     */
     public ImageView image;
     public TextView price;
     public TextView chips, discountPrice, offPercent;
     public View buyButton;
     final OfferAdapter adapter;
 
-    public OfferViewHolder(OfferAdapter offerAdapter_, View view) {
+    public OfferViewHolder(OfferAdapter offerAdapter, View view) {
         super(view);
-        adapter = offerAdapter_;
+        adapter = offerAdapter;
         image = (ImageView) view.findViewById(R.id.img_thumbnail);
         price = (TextView) view.findViewById(R.id.tv_price);
         chips = (TextView) view.findViewById(R.id.tv_chips);
@@ -31,7 +30,7 @@ class OfferViewHolder extends RecyclerView.ViewHolder {
         buyButton = view.findViewById(R.id.btn_buy);
         // Fades from invisible to visible over 1000 ms, reverses and repeats forever, after a 50
         // ms delay. It starts once per holder, not on each bind.
-        Animation blinkAnimation = new AlphaAnimation((float) 0.0, (float) 1.0);
+        Animation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
         blinkAnimation.setDuration(1000);
         blinkAnimation.setStartOffset(50);
         blinkAnimation.setRepeatMode(Animation.REVERSE);

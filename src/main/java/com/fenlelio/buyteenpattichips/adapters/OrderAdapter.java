@@ -19,14 +19,14 @@ import java.util.List;
  */
 public class OrderAdapter extends RecyclerView.Adapter {
 
-    private List orders;
+    private List<OfferItem> orders;
     private OrderListFragment screen;
     private Intent intent=null;
 
     public OrderAdapter() {
     }
 
-    public OrderAdapter(OrderListFragment screen, List orders) {
+    public OrderAdapter(OrderListFragment screen, List<OfferItem> orders) {
         this.orders = orders;
         this.screen = screen;
     }
@@ -61,7 +61,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
      * binding.
      */
     public void bindViewHolder(OrderViewHolder holder, int i) {
-        OfferItem item = (OfferItem) orders.get(i);
+        OfferItem item = orders.get(i);
         String paymentMethod = item.getPaymentMethod();
         // "Manual" is shown as is; every other credit value gets the " CR." suffix.
         String credit = !item.getChips().equals("Manual") ? item.getChips() + " CR." : item.getChips();
