@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class BuyChips extends android.support.v7.app.AppCompatActivity implements PurchaseListener {
+public class BuyChips extends AppCompatActivity implements PurchaseListener {
 
 	String noOfChips, price, userId, userName, transactionStatus;
 	private String emailId, mobileNo, stock;

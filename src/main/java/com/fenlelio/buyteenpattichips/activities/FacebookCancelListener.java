@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.facebook.login.LoginManager;
+
 /**
  * Cancel button of the extra-details dialog.
  */
@@ -19,7 +21,7 @@ class FacebookCancelListener implements View.OnClickListener {
     @Override
     public void onClick( View view) {
         Toast.makeText(this.parent.parent.activity, "FaceBook Login Canceled", Toast.LENGTH_LONG).show();
-        com.facebook.login.LoginManager.getInstance().logOut();
+        LoginManager.getInstance().logOut();
         // Profile values already stored on the activity are left as they are.
         this.dialog.dismiss();
     }

@@ -4,14 +4,15 @@ import android.os.Bundle;
 
 import com.fenlelio.buyteenpattichips.R;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
-import com.facebook.GraphRequest;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginResult;
 
 /**
  * Receives the Facebook login outcome. Cancel and error both show a message on the root view.
  */
-class FacebookLoginCallback implements com.facebook.FacebookCallback {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     final LoginActivity activity;
 
     FacebookLoginCallback( LoginActivity loginActivity) {
@@ -29,9 +30,9 @@ class FacebookLoginCallback implements com.facebook.FacebookCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        // On success, the result is cast and used to fetch the user's profile.
-        requestProfile((LoginResult) object);
+    public void onSuccess(LoginResult loginResult) {
+        // On success, the result is used to fetch the user's profile.
+        requestProfile(loginResult);
     }
 
     public void requestProfile( LoginResult loginResult) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.View;
@@ -22,7 +23,10 @@ import com.fenlelio.buyteenpattichips.network.NetworkChecker;
 import com.fenlelio.buyteenpattichips.session.SessionManager;
 import com.fenlelio.buyteenpattichips.session.UserKeys;
 import com.fenlelio.buyteenpattichips.utils.AppDataCleaner;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
 import com.facebook.Profile;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.widget.LoginButton;
 import com.firebase.client.Firebase;
 
@@ -47,7 +51,7 @@ import org.json.JSONObject;
  * A login screen that offers login via email/password.
  */
 @SuppressLint("NewApi")
-public class LoginActivity extends android.support.v7.app.AppCompatActivity {
+public class LoginActivity extends AppCompatActivity {
     String noOfChips, price, userId, stock, sessionToken, loginToken, mobileNo, emailId;
     static private String googleApiKey;
 
@@ -57,7 +61,7 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     private AutoCompleteTextView emailInput;
     private EditText passwordInput;
     private LoginButton facebookLoginButton;
-    private com.facebook.CallbackManager callbackManager;
+    private CallbackManager callbackManager;
     private SessionManager sessionStore;
 
     public static ArrayList fetchPlacePredictions(String input) {
@@ -241,8 +245,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void initFacebookSdk() {
-        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
-        callbackManager = com.facebook.CallbackManager.Factory.create();
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        callbackManager = CallbackManager.Factory.create();
     }
 
     final void attemptLogin() {
@@ -341,13 +345,13 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.facebook.appevents.AppEventsLogger.deactivateApp(LoginActivity.this);
+        AppEventsLogger.deactivateApp(LoginActivity.this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.facebook.appevents.AppEventsLogger.activateApp(LoginActivity.this);
+        AppEventsLogger.activateApp(LoginActivity.this);
         Profile profile = Profile.getCurrentProfile();
     }
 

@@ -1,6 +1,7 @@
 package com.fenlelio.buyteenpattichips.activities;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -10,7 +11,7 @@ import com.fenlelio.buyteenpattichips.R;
 /**
  * Shows the bundled terms page in a WebView; the back arrow in the action bar closes the screen.
  */
-public class TermsConditionsActivity extends android.support.v7.app.AppCompatActivity {
+public class TermsConditionsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
