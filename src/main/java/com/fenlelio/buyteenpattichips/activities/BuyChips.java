@@ -101,7 +101,7 @@ public class BuyChips extends AppCompatActivity implements PurchaseListener {
 		String imagePath, imageName;
 		imagePath = session.getImagePath(BuyChips.this);
 		String[] photoSplitBySlash = imagePath.split("/");
-		imageName = String.valueOf(photoSplitBySlash[photoSplitBySlash.length - 1]);
+		imageName = photoSplitBySlash[photoSplitBySlash.length - 1];
 		String photoString = encodeBitmapToBase64(selectedImage);
 		JSONObject jobj = new JSONObject();
 		try {
@@ -181,7 +181,7 @@ public class BuyChips extends AppCompatActivity implements PurchaseListener {
         String imagePath, imageName;
         imagePath = session.getImagePath(BuyChips.this);
         String[] photoSplitBySlash = imagePath.split("/");
-        imageName = String.valueOf(photoSplitBySlash[photoSplitBySlash.length - 1]);
+        imageName = photoSplitBySlash[photoSplitBySlash.length - 1];
         String photoString = encodeBitmapToBase64(selectedImage);
         JSONObject jobj = new JSONObject();
         try {
@@ -206,7 +206,7 @@ public class BuyChips extends AppCompatActivity implements PurchaseListener {
                 new BuyChipsFullCallback(BuyChips.this, txnid, price, no_of_chips, emailid, uid));
 	}
 
-    final StringBuilder generateOtp() {
+    final StringBuilder generateOrderCode() {
 		SecureRandom random = new SecureRandom();
 		StringBuilder stringBuilder = new StringBuilder(6);
 		String codeChars = "0123456789";
@@ -316,7 +316,7 @@ public class BuyChips extends AppCompatActivity implements PurchaseListener {
 						int dstHeight = 512;
 						selectedImage = Bitmap.createScaledBitmap(selectedImage, dstWidth, dstHeight, false);
 						imageView.setImageBitmap(selectedImage);
-						SessionManager.uploadPlayerIdImage(BuyChips.this, imagePath);
+						SessionManager.saveImagePath(BuyChips.this, imagePath);
 					} else {
 						BitmapDrawable d = new BitmapDrawable(getResources(), data.getData().getPath());
 						imageView.setImageDrawable(d);
@@ -332,8 +332,7 @@ public class BuyChips extends AppCompatActivity implements PurchaseListener {
 				if (data.hasExtra("data")) {
 					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 					bmOptions.inJustDecodeBounds = false;
-					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-					selectedImage = bitmap;
+					selectedImage = (Bitmap) data.getExtras().get("data");
 					final String[] imageColumns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED,
 							MediaStore.Images.ImageColumns.ORIENTATION};
 					final String imageOrderBy = MediaStore.Images.Media.DATE_ADDED + " ASC";
@@ -353,7 +352,7 @@ public class BuyChips extends AppCompatActivity implements PurchaseListener {
 					int dstHeight = 512;
 					selectedImage = Bitmap.createScaledBitmap(selectedImage, dstWidth, dstHeight, false);
 					imageView.setImageBitmap(selectedImage);
-					SessionManager.uploadPlayerIdImage(BuyChips.this, imagePath);
+					SessionManager.saveImagePath(BuyChips.this, imagePath);
 				} else {
 					if (data.getExtras() == null){
 						Toast.makeText(getApplication(), "No extras to retrieve!", Toast.LENGTH_SHORT).show();

@@ -30,8 +30,8 @@ class CheckoutClickListener implements View.OnClickListener {
                 if (this.chips.networkChecker.isConnected()) {
                     // Set before the call because showPendingStatus reads the status from this field.
                     this.chips.transactionStatus = "pending";
-                    StringBuilder details = this.chips.generateOtp();
-                    this.chips.sendOrderLater(this.chips.transactionStatus, this.chips.noOfChips, this.chips.price, this.chips.userId, String.valueOf(details), this.chips.getResources().getString(R.string.key));
+                    StringBuilder orderCode = this.chips.generateOrderCode();
+                    this.chips.sendOrderLater(this.chips.transactionStatus, this.chips.noOfChips, this.chips.price, this.chips.userId, String.valueOf(orderCode), this.chips.getResources().getString(R.string.key));
                     return;
                 }
 

@@ -361,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
         retryView.setText("RETRY");
         retryView.setBackground(getResources().getDrawable(R.drawable.edit_card_white));
         retryView.setTextColor(getResources().getColor(R.color.colorBlack));
-        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         retryView.setLayoutParams(params);
         coordinatorLayout.addView(retryView);

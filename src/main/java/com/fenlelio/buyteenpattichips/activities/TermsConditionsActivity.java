@@ -39,9 +39,8 @@ public class TermsConditionsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int n = menuItem.getItemId();
         // Home finishes the activity, but the event still goes to super, which can also handle it.
-        if(n==android.R.id.home) {
+        if(menuItem.getItemId()==android.R.id.home) {
             this.finish();
         }
         return super.onOptionsItemSelected(menuItem);

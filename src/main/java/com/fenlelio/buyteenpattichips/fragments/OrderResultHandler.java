@@ -21,9 +21,9 @@ class OrderResultHandler implements ResultCallback {
 
     @Override
     public void onError(String result) {
-        String sb = result + orderFragment.getResources().getString(R.string.somethingWrongText);
+        String message = result + orderFragment.getResources().getString(R.string.somethingWrongText);
         Snackbar snackbar = Snackbar
-                .make(rootView, sb, Snackbar.LENGTH_LONG);
+                .make(rootView, message, Snackbar.LENGTH_LONG);
         View snackView = snackbar.getView();
         snackView.setBackgroundColor(Color.DKGRAY);
         TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);

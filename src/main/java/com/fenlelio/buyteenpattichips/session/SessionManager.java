@@ -34,7 +34,7 @@ public class SessionManager {
         editor.commit();
     }
 
-    public static void uploadPlayerIdImage(Context context, String image) {
+    public static void saveImagePath(Context context, String image) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("imagePath", image);
