@@ -21,12 +21,11 @@ public class MyAccountFragment extends Fragment {
 
     private void loadUserData() {
         SessionManager sessionManager = new SessionManager(getActivity());
-        HashMap user = sessionManager.getUserDetails();
-        String uId = (String) user.get("uId");
-        String userName = (String) user.get("userName");
-        String emailId = (String) user.get("emailId");
-        String mobileNo = (String) user.get("mobileNo");
-        String address = (String) user.get("add");
+        HashMap<String, String> user = sessionManager.getUserDetails();
+        String userName = user.get("userName");
+        String emailId = user.get("emailId");
+        String mobileNo = user.get("mobileNo");
+        String address = user.get("add");
         nameInput.setText(userName);
         phoneInput.setText(mobileNo);
         emailInput.setText(emailId);

@@ -119,8 +119,8 @@ public class OrderListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         SessionManager sessionManager = new SessionManager(getActivity());
-        HashMap user = sessionManager.getUserDetails();
-        String uId = (String) user.get("uId");
+        HashMap<String, String> user = sessionManager.getUserDetails();
+        String uId = user.get("uId");
         Map<String, String> params = new ArrayMap<>();
         params.put("uid", uId);
         JSONObject jObj = new JSONObject(params);

@@ -28,7 +28,7 @@ public class NotificationListener extends Service implements ValueEventListener 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String key = (String) new SessionManager(this).getUserDetails().get("uniqueid");
+        String key = new SessionManager(this).getUserDetails().get("uniqueid");
         if (messageRef == null && key != null) {
             messageRef = new Firebase(FIREBASE_URL).child(key).child("msg");
             messageRef.addValueEventListener(this);

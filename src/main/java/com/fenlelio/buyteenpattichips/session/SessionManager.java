@@ -62,7 +62,7 @@ public class SessionManager {
         return prefs.getString("imagePath", "");
     }
 
-    public HashMap getUserDetails() {
+    public HashMap<String, String> getUserDetails() {
         HashMap<String, String> user = new HashMap<>();
         user.put("uId", prefs.getString("uId", null));
         user.put("emailId", prefs.getString("emailId", null));
