@@ -56,7 +56,7 @@ public class LoginActivity extends AppCompatActivity {
     static private String googleApiKey;
 
     CoordinatorLayout rootLayout;
-    AutoCompleteTextView placesInput, addressField;
+    AutoCompleteTextView addressField;
     String selectedAddress, facebookId, facebookName, facebookEmail, facebookLink;
     private AutoCompleteTextView emailInput;
     private EditText passwordInput;
@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppEventsLogger.activateApp(LoginActivity.this);
-        Profile profile = Profile.getCurrentProfile();
+        Profile.getCurrentProfile();
     }
 
 }

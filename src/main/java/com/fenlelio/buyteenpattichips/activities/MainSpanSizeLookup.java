@@ -13,10 +13,10 @@ class MainSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     }
 
     @Override
-    public int getSpanSize(int i) {
+    public int getSpanSize(int position) {
         // Types 0 and 2 take three spans and type 1 takes one, so three type-1 items equal one
         // type-0 item. Other types give -1.
-        switch (this.activity.adapter.getItemViewType(i)) {
+        switch (this.activity.adapter.getItemViewType(position)) {
             case 0:
             case 2:
                 return 3;

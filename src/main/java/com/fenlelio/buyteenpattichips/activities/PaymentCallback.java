@@ -27,8 +27,8 @@ class PaymentCallback implements ResultCallback {
         // An empty response counts as a failure, so handlePaymentResponse only gets non-empty
         // text.
         if (s.equals("")) {
-            String string = this.activity.getResources().getString(R.string.somethingWrongText);
-            Snackbar snackbar = Snackbar.make(this.container, string, Snackbar.LENGTH_LONG);
+            String message = this.activity.getResources().getString(R.string.somethingWrongText);
+            Snackbar snackbar = Snackbar.make(this.container, message, Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
             snackbarView.setBackgroundColor(Color.DKGRAY);
             ((TextView) snackbarView.findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);

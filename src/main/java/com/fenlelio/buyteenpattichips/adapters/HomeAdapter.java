@@ -64,17 +64,17 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         RecyclerView.ViewHolder viewHolder = null;
         // A view type outside 0–2 returns null.
-        if (i == 0) {
+        if (viewType == 0) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.header_item, viewGroup, false);
             viewHolder = new HeaderViewHolder(this, view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.footer_item, viewGroup, false);
             viewHolder = new FooterViewHolder(this, view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_adapter_card, viewGroup, false);
             viewHolder = new CardViewHolder(this, view);
         }

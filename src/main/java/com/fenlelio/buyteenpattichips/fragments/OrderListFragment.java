@@ -64,12 +64,12 @@ public class OrderListFragment extends Fragment {
                     item.setStatus(obj.optString("status"));
                     item.setEmail(obj.optString("email"));
                     String transactionDate = obj.optString("txn_date");
-                    String[] str = transactionDate.split("-");
-                    String dateTime[] = str.length > 2 ? str[2].split(" ") : new String[0];
+                    String[] dateParts = transactionDate.split("-");
+                    String[] dateTime = dateParts.length > 2 ? dateParts[2].split(" ") : new String[0];
                     // A date without its year, month, day and time parts is shown as sent.
                     if (dateTime.length > 1) {
-                        String year = str[0];
-                        String month = str[1];
+                        String year = dateParts[0];
+                        String month = dateParts[1];
                         String day = dateTime[0];
                         String time = dateTime[1];
                         transactionDate = day + "-" + month + "-" + year + ", " + time;
